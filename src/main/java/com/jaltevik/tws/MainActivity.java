@@ -51,6 +51,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -66,6 +67,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import im.delight.android.webview.AdvancedWebView;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
@@ -197,6 +199,7 @@ public class MainActivity extends AppCompatActivity
 					in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(in);
 
+					WV.setWebViewClient(new HelloWebViewClient());
 					main_code("https://www.portal.example/");
 
 					LayoutInflater inflater = getLayoutInflater();
@@ -862,6 +865,12 @@ public class MainActivity extends AppCompatActivity
 			{
 				e.printStackTrace();
 			}
+		}
+
+		@Override
+		public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+			// A request to an ad host gets an empty answer. Anything else loads as usual.
+			return AdBlocker.isAd(url) ? new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(new byte[0])) : null;
 		}
 
 		@Override
