@@ -199,7 +199,6 @@ public class MainActivity extends AppCompatActivity
 					in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(in);
 
-					WV.setWebViewClient(new HelloWebViewClient());
 					main_code("https://www.portal.example/");
 
 					LayoutInflater inflater = getLayoutInflater();
@@ -264,26 +263,32 @@ public class MainActivity extends AppCompatActivity
 					AdRequest adRequest = new AdRequest.Builder().build();
 					interstitialAd.loadAd(adRequest);
 					interstitialAd.show();
-					interstitialAd.setAdListener(new AdListener(){
+					final AdListener reloadOnClose = new AdListener(){
 						@Override
 						public void onAdClosed() {
 							interstitialAd.loadAd(new AdRequest.Builder().build());
 						}
-					});
+					};
+					interstitialAd.setAdListener(reloadOnClose);
 
 					adRequest = new AdRequest.Builder().build();
 
 					interstitialAd.loadAd(adRequest);
 
-					// setAdListener keeps a single listener, so this one replaces the
-					// reload-on-close listener set above. From here on, each completed load shows
-					// the ad.
+					// setAdListener keeps a single listener, so this one stands in for
+					// reloadOnClose until the first ad, shown as soon as it loads, is closed. Then
+					// reloadOnClose returns and loads the next ad for the menu actions.
 					interstitialAd.setAdListener(new AdListener() {
 						@Override
 						public void onAdLoaded() {
 							if (interstitialAd.isLoaded()) {
 								interstitialAd.show();
 							}
+						}
+						@Override
+						public void onAdClosed() {
+							interstitialAd.setAdListener(reloadOnClose);
+							reloadOnClose.onAdClosed();
 						}
 						@Override
 						public void onAdFailedToLoad(int i) {
@@ -481,6 +486,11 @@ public class MainActivity extends AppCompatActivity
 
 			// Load the URL as usual
 			return false;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			MainActivity.spinner.setVisibility(View.GONE);
 		}
 
 		// Method to download the image from the URL
@@ -740,7 +750,7 @@ public class MainActivity extends AppCompatActivity
 			WV.getSettings()
 			.setCacheMode(WebSettings.LOAD_DEFAULT);
 			// This client is what intercepts image links for the wallpaper. It is the only
-			// difference from main_code, which leaves the current client in place.
+			// difference from main_code, which sets HelloWebViewClient.
 			WV.setWebViewClient(new MyWebViewClient(this));
 			// Offline, LOAD_CACHE_ELSE_NETWORK serves cached copies even if expired. The cache
 			// mode is reset to LOAD_DEFAULT each call, so normal loading returns once the network
@@ -750,7 +760,7 @@ public class MainActivity extends AppCompatActivity
 						WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			}
 			WV.loadUrl(main_link);
-			WV.setUploadableFileTypes(main_link);
+			WV.setUploadableFileTypes("*/*");
 
 
 		} catch (Exception e)
@@ -784,12 +794,13 @@ public class MainActivity extends AppCompatActivity
 			WV.getSettings().setAppCacheEnabled(true);
 			WV.getSettings()
 			.setCacheMode(WebSettings.LOAD_DEFAULT);
+			WV.setWebViewClient(new HelloWebViewClient());
 			if (!isNetworkAvailable()) { // loading offline
 				WV.getSettings().setCacheMode(
 						WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			}
 			WV.loadUrl(url);
-			WV.setUploadableFileTypes(url);
+			WV.setUploadableFileTypes("*/*");
 
 		} catch (Exception e) 
 		{

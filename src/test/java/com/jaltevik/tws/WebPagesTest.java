@@ -149,8 +149,13 @@ public class WebPagesTest extends AppTest {
 	@Test
 	public void otherLinksInWallpaperModeLoadAsUsual() throws Exception {
 		start();
+		shadowOf(MainActivity.WV).performSuccessfulPageLoadClientCallbacks();
 		assertFalse(tapInWallpaperMode("https://www.portal.example/p/a.html"));
 		assertNull(wallpaper());
+		assertEquals(View.GONE, MainActivity.spinner.getVisibility());
+		select(R.id.games);
+		assertEquals("HelloWebViewClient", client().getClass().getSimpleName());
+		assertEquals(View.GONE, MainActivity.spinner.getVisibility());
 	}
 
 	@Test
