@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity
 	public static final String PREFS_NAME = "MyLoginPrefsFile";
 	public NotificationManager notificationManager;
 	public static ProgressBar spinner;
-	private BroadcastReceiver mResgistrationBroadcastResiver;
+	private BroadcastReceiver mRegistrationBroadcastReceiver;
 	public FloatingActionButton fab;
 	public ExpandableListView expandableList;
 	NavigationView navigationView;
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity
 	public static NestedScrollView scr;
 	public static String curr_url;
 	public static AdvancedWebView WV;
-	public static URL embededURL;
+	public static URL embeddedURL;
 	public static PackageManager packageManager;
 	public static String link, message;
 	public static Date currentTime;
@@ -199,12 +199,12 @@ public class MainActivity extends AppCompatActivity
 					in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(in);
 
-					main_code("https://www.portal.example/");
+					loadPage("https://www.portal.example/");
 
 					LayoutInflater inflater = getLayoutInflater();
 					// inflate the layout using the parent Context (activity)
 					inflater.inflate(R.layout.toast,(ViewGroup) findViewById(R.id.toast_layout_root));
-					mResgistrationBroadcastResiver = new BroadcastReceiver() {
+					mRegistrationBroadcastReceiver = new BroadcastReceiver() {
 						@Override
 						public void onReceive(Context context, Intent intent) {
 
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity
 						}
 					});
 	}
-			public void batnny_Add() {
+			public void showInterstitialAd() {
 				// Shows the ad only when one is ready. Otherwise it just logs and the menu action
 				// continues without an ad.
 				if (interstitialAd.isLoaded()) {
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity
 				// Only absolute http or https URLs are loaded. A null or other-scheme extra is
 				// ignored and the current page stays.
 				if(notificationURL !=null && isWebUrl(notificationURL)) {
-					main_code(notificationURL);
+					loadPage(notificationURL);
 				}
 			}
 
@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity
 			}
 			private NotificationManager notifManager;
 
-			public void createNotification(String aMessage, Context context, String notificationURL) {
+			public void createNotification(String notificationTitle, Context context, String notificationURL) {
 				// A fixed id means each new notification replaces the previous one instead of
 				// stacking.
 				final int NOTIFY_ID = 0;
@@ -349,15 +349,15 @@ public class MainActivity extends AppCompatActivity
 					// The channel is created only if absent. Android keeps a channel's importance
 					// and vibration once it exists, so edits to these settings reach only installs
 					// where the channel has not been created yet.
-					NotificationChannel mChannel = notifManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID);
-					if (mChannel == null) {
-						mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_TITLE, NotificationManager.IMPORTANCE_HIGH);
-						mChannel.enableVibration(true);
+					NotificationChannel channel = notifManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID);
+					if (channel == null) {
+						channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_TITLE, NotificationManager.IMPORTANCE_HIGH);
+						channel.enableVibration(true);
 						// Timings in milliseconds, alternating wait and vibrate, starting with a
 						// wait: wait 100, buzz 200, wait 300, and so on. The pattern lasts 2800 ms
 						// in total.
-						mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-						notifManager.createNotificationChannel(mChannel);
+						channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+						notifManager.createNotificationChannel(channel);
 					}
 
 					builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity
 
 					// On O and later the body text is the messaging service's static url field.
 					// Below O it is the app name.
-					builder.setContentTitle(aMessage)
+					builder.setContentTitle(notificationTitle)
 							.setSmallIcon(R.drawable.ic_notify)
 							.setContentText(MyFirebaseMessagingService.url)
 							.setDefaults(Notification.DEFAULT_ALL)
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity
 							.setChannelId(NOTIFICATION_CHANNEL_ID)
 							.setSound(alarmSound)
 							.setContentIntent(pendingIntent)
-							.setTicker(aMessage)
+							.setTicker(notificationTitle)
 							.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 				} else {
 					builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
@@ -390,13 +390,13 @@ public class MainActivity extends AppCompatActivity
 					notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					pendingIntent = PendingIntent.getActivity(getBaseContext(), 0,
 							notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-					builder.setContentTitle(aMessage)
+					builder.setContentTitle(notificationTitle)
 							.setSmallIcon(R.drawable.ic_notify)
 							.setContentText(context.getString(R.string.app_name))
 							.setDefaults(Notification.DEFAULT_ALL)
 							.setAutoCancel(true)
 							.setContentIntent(pendingIntent)
-							.setTicker(aMessage)
+							.setTicker(notificationTitle)
 							.setChannelId(NOTIFICATION_CHANNEL_ID)
 							.setSound(alarmSound)
 							.setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity
 	protected void onPause() {
 		// The receiver is only registered between onResume and onPause, so pushes arriving while
 		// the activity is not in front are not turned into notifications here.
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(mResgistrationBroadcastResiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
 		super.onPause();
 	}
 
@@ -419,8 +419,8 @@ public class MainActivity extends AppCompatActivity
 	protected void onResume() {
 		super.onResume();
 		// Both filters feed the same receiver, but it acts only on "pushNotification".
-		LocalBroadcastManager.getInstance(this).registerReceiver(mResgistrationBroadcastResiver, new IntentFilter("registrationComplete"));
-		LocalBroadcastManager.getInstance(this).registerReceiver(mResgistrationBroadcastResiver, new IntentFilter("pushNotification"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
 	}
 
 	@Override
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity
 		} else if (WV.canGoBack()) {
 			WV.goBack();
 		} else {
-			closooo();
+			showExitDialog();
 		}
 	}
 	public class MyWebViewClient extends WebViewClient {
@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity
 	}
 
 
-	public void closooo() {
+	public void showExitDialog() {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 		// Setting Dialog Title
 		alertDialog.setTitle("خروج");
@@ -541,8 +541,8 @@ public class MainActivity extends AppCompatActivity
 
 			public void onClick(DialogInterface dialog, int which) {
 			  Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.tws"); // missing 'http://' will cause crashed
-			 Intent exe = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(exe);
+			 Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(rateIntent);
 				 }
 		});
 		alertDialog.show();
@@ -561,11 +561,11 @@ public class MainActivity extends AppCompatActivity
 		// Handle action bar item clicks here. The action bar will
 		// automatically handle clicks on the Home/Up button, so long
 		// as you specify a parent activity in AndroidManifest.xml.
-		int idd = item.getItemId();
-		if (idd == R.id.homee) {
+		int id = item.getItemId();
+		if (id == R.id.homee) {
 			getSupportActionBar().setTitle(R.string.homemainnew);
-			batnny_Add();
-			main_code("https://www.portal.example/");
+			showInterstitialAd();
+			loadPage("https://www.portal.example/");
 			return true;
 		} else {
 			return super.onOptionsItemSelected(item);
@@ -583,50 +583,50 @@ public class MainActivity extends AppCompatActivity
 		int id = item.getItemId();
 		if (id == R.id.homemainnew) {
 			getSupportActionBar().setTitle(R.string.homemainnew);
-			main_code("https://www.portal.example/");
+			loadPage("https://www.portal.example/");
 		}
 
 		else if (id == R.id.games) {
-			batnny_Add();
+			showInterstitialAd();
 			getSupportActionBar().setTitle(R.string.games);
-			main_code("https://www.portal.example/search/label/%D8%A7%D9%84%D8%B9%D8%A7%D8%A8.");
+			loadPage("https://www.portal.example/search/label/%D8%A7%D9%84%D8%B9%D8%A7%D8%A8.");
 		}
 
 		else if (id == R.id.programes) {
 			getSupportActionBar().setTitle(R.string.programes);
-			main_code("https://www.portal.example/search/label/%D8%A8%D8%B1%D8%A7%D9%85%D8%AC%20%D8%A7%D9%84%D8%A8%D9%88%D8%B1%D8%AA%D8%A7%D8%A8%D9%84");
+			loadPage("https://www.portal.example/search/label/%D8%A8%D8%B1%D8%A7%D9%85%D8%AC%20%D8%A7%D9%84%D8%A8%D9%88%D8%B1%D8%AA%D8%A7%D8%A8%D9%84");
 
 		} else if (id == R.id.design) {
 			getSupportActionBar().setTitle(R.string.design);
-			main_code("https://www.portal.example/search/label/%D8%AA%D8%B5%D9%85%D9%8A%D9%85%20%D8%B4%D8%B9%D8%A7%D8%B1");
+			loadPage("https://www.portal.example/search/label/%D8%AA%D8%B5%D9%85%D9%8A%D9%85%20%D8%B4%D8%B9%D8%A7%D8%B1");
 
 		} else if (id == R.id.profit) {
-			batnny_Add();
+			showInterstitialAd();
 			getSupportActionBar().setTitle(R.string.profit);
-			main_code("https://www.portal.example/search/label/%D8%A7%D9%84%D8%B1%D8%A8%D8%AD%20%D9%85%D9%86%20%D8%A7%D9%84%D8%A7%D9%86%D8%AA%D8%B1%D9%86%D8%AA");
+			loadPage("https://www.portal.example/search/label/%D8%A7%D9%84%D8%B1%D8%A8%D8%AD%20%D9%85%D9%86%20%D8%A7%D9%84%D8%A7%D9%86%D8%AA%D8%B1%D9%86%D8%AA");
 
 		} else if (id == R.id.securitypro) {
 			getSupportActionBar().setTitle(R.string.securitypro);
-			main_code("https://www.portal.example/search/label/%D8%A8%D8%B1%D8%A7%D9%85%D8%AC%20%D8%AD%D9%85%D8%A7%D9%8A%D8%A9");
+			loadPage("https://www.portal.example/search/label/%D8%A8%D8%B1%D8%A7%D9%85%D8%AC%20%D8%AD%D9%85%D8%A7%D9%8A%D8%A9");
 		}	else if (id == R.id.fixpro) {
-			batnny_Add();
+			showInterstitialAd();
 			getSupportActionBar().setTitle(R.string.fixpro);
-			main_code("https://www.portal.example/search/label/%D8%B5%D9%8A%D8%A7%D9%86%D8%A9");
+			loadPage("https://www.portal.example/search/label/%D8%B5%D9%8A%D8%A7%D9%86%D8%A9");
 		}	else if (id == R.id.bulidblog) {
 			getSupportActionBar().setTitle(R.string.bulidblog);
-			main_code("https://www.portal.example/search/label/%D8%A7%D9%86%D8%B4%D8%A7%D8%A1%20%D8%AE%D8%B1%D9%8A%D8%B7%D8%A9%20%D9%85%D8%AF%D9%88%D9%86%D8%A9");
+			loadPage("https://www.portal.example/search/label/%D8%A7%D9%86%D8%B4%D8%A7%D8%A1%20%D8%AE%D8%B1%D9%8A%D8%B7%D8%A9%20%D9%85%D8%AF%D9%88%D9%86%D8%A9");
 		}	else if (id == R.id.phonerev) {
 			getSupportActionBar().setTitle(R.string.phonerev);
-			main_code("https://www.portal.example/search/label/%D9%85%D8%B1%D8%A7%D8%AC%D8%B9%D8%A9%20%D9%87%D9%88%D8%A7%D8%AA%D9%81");
+			loadPage("https://www.portal.example/search/label/%D9%85%D8%B1%D8%A7%D8%AC%D8%B9%D8%A9%20%D9%87%D9%88%D8%A7%D8%AA%D9%81");
 
-			batnny_Add();
+			showInterstitialAd();
 		}	else if (id == R.id.androidapps) {
-			batnny_Add();
+			showInterstitialAd();
 			getSupportActionBar().setTitle(R.string.androidapps);
-			main_code("https://www.portal.example/search/label/%D8%AA%D8%B7%D8%A8%D9%8A%D9%82%D8%A7%D8%AA%20%D8%A7%D9%86%D8%AF%D8%B1%D9%88%D9%8A%D8%AF");
+			loadPage("https://www.portal.example/search/label/%D8%AA%D8%B7%D8%A8%D9%8A%D9%82%D8%A7%D8%AA%20%D8%A7%D9%86%D8%AF%D8%B1%D9%88%D9%8A%D8%AF");
 		}	else if (id == R.id.contactexe) {
 			getSupportActionBar().setTitle(R.string.contactexe);
-			main_code("https://www.portal.example/p/blog-page_26.html");
+			loadPage("https://www.portal.example/p/blog-page_26.html");
 			new fragPhonEmail().show(manager, "dialog");
 		}
 
@@ -659,46 +659,46 @@ public class MainActivity extends AppCompatActivity
 
 		else if (id == R.id.listist) {
 			getSupportActionBar().setTitle(R.string.listist);
-			main_code("https://blog.example/p/blog-page.html");
+			loadPage("https://blog.example/p/blog-page.html");
 		} else if (id == R.id.addwithus) {
 			getSupportActionBar().setTitle(R.string.addwithus);
-			main_code("https://blog.example/p/blog-page_10.html");
-			batnny_Add();
+			loadPage("https://blog.example/p/blog-page_10.html");
+			showInterstitialAd();
 
 		} else if (id == R.id.howare) {
 			getSupportActionBar().setTitle(R.string.howare);
-			main_code("https://blog.example/p/blog-page_97.html");
-			batnny_Add();
+			loadPage("https://blog.example/p/blog-page_97.html");
+			showInterstitialAd();
 
 		} else if (id == R.id.privacypolicyss) {
 			getSupportActionBar().setTitle(R.string.privacypolicyss);
-			main_code("https://blog.example/p/privacy-policy.html");
+			loadPage("https://blog.example/p/privacy-policy.html");
 
 		}
 		else if (id == R.id.userpolicy) {
 			getSupportActionBar().setTitle(R.string.userpolicy);
-			main_code("https://blog.example/p/blog-page_58.html");
+			loadPage("https://blog.example/p/blog-page_58.html");
 
 		}
 		else if (id == R.id.compilour) {
 			getSupportActionBar().setTitle(R.string.compilour);
-			main_code("https://blog.example/p/blog-page_5.html");
-			batnny_Add();
+			loadPage("https://blog.example/p/blog-page_5.html");
+			showInterstitialAd();
 
 		}	else if (id == R.id.codescomp) {
 			getSupportActionBar().setTitle(R.string.codescomp);
-			main_code("https://blog.example/p/css.html");
-			batnny_Add();
+			loadPage("https://blog.example/p/css.html");
+			showInterstitialAd();
 
 		}
 		else if (id == R.id.reportlinks) {
 			getSupportActionBar().setTitle(R.string.reportlinks);
-			main_code("https://blog.example/p/blog-page_22.html");
+			loadPage("https://blog.example/p/blog-page_22.html");
 
 		} else if (id == R.id.myserkhamsat) {
 			getSupportActionBar().setTitle(R.string.myserkhamsat);
-			main_code("https://khamsat.com/user/sample-user");
-		  batnny_Add();
+			loadPage("https://khamsat.com/user/sample-user");
+		  showInterstitialAd();
 
 		}
 		else if (id == R.id.devoWeb) {
@@ -713,8 +713,8 @@ public class MainActivity extends AppCompatActivity
 		}
 		else if (id == R.id.ratee) {
 			Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.example.tws"); // missing 'http://' will cause crashed
-			Intent exe = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(exe);
+			Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
+			startActivity(rateIntent);
 		}
 
 		// For the expand toggle the drawer stays open so the newly shown items are visible. Every
@@ -726,7 +726,7 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	public void imageload(String main_link) {
+	public void imageload(String url) {
 		spinner.setVisibility(View.VISIBLE);
 		try {
 			WV.setVisibility(View.VISIBLE);
@@ -750,7 +750,7 @@ public class MainActivity extends AppCompatActivity
 			WV.getSettings()
 			.setCacheMode(WebSettings.LOAD_DEFAULT);
 			// This client is what intercepts image links for the wallpaper. It is the only
-			// difference from main_code, which sets HelloWebViewClient.
+			// difference from loadPage, which sets HelloWebViewClient.
 			WV.setWebViewClient(new MyWebViewClient(this));
 			// Offline, LOAD_CACHE_ELSE_NETWORK serves cached copies even if expired. The cache
 			// mode is reset to LOAD_DEFAULT each call, so normal loading returns once the network
@@ -759,7 +759,7 @@ public class MainActivity extends AppCompatActivity
 				WV.getSettings().setCacheMode(
 						WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			}
-			WV.loadUrl(main_link);
+			WV.loadUrl(url);
 			WV.setUploadableFileTypes("*/*");
 
 
@@ -770,8 +770,7 @@ public class MainActivity extends AppCompatActivity
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	public void main_code(String main_link) {
-		final String url = main_link;
+	public void loadPage(String url) {
 		spinner.setVisibility(View.VISIBLE);
 		try {
 			WV.setVisibility(View.VISIBLE);
@@ -822,9 +821,8 @@ public class MainActivity extends AppCompatActivity
 			// Links outside the known sites open in an external app
 			if (!url.contains("portal.example") && !url.contains("app_id") && !url.contains("blog.example")) {
 
-				Uri r = Uri.parse(url);
-				Intent is = new Intent(Intent.ACTION_VIEW, r);
-				view.getContext().startActivity(is);
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				view.getContext().startActivity(intent);
 
 			}
 			else {
