@@ -42,7 +42,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
@@ -64,6 +63,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.jaltevik.tws.Common.config;
 
 import im.delight.android.webview.AdvancedWebView;
 
@@ -119,23 +119,23 @@ public class MainActivity extends AppCompatActivity
 			setContentView(R.layout.activity_main);
 		}catch (Exception e)
 		{
-			Toast.makeText(this, "" + e.toString(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
 		}
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		WV = findViewById(R.id.webView1);
 		CookieManager.getInstance().setAcceptCookie(true);
 		// setAcceptThirdPartyCookies exists only from API 21. Below that, the WebView's default
 		// cookie policy applies.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(WV, true);
 		}
 		findViewById(R.id.drawer_layout).requestFocus();
 		scr = findViewById(R.id.scr);
 		packageManager = this.getPackageManager();
-		spinner = (ProgressBar) findViewById(R.id.circular_progress);
+		spinner = findViewById(R.id.circular_progress);
 		setSupportActionBar(toolbar);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		fab = (FloatingActionButton) findViewById(R.id.fab);
+		fab = findViewById(R.id.fab);
 
 
 		scr.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
@@ -173,12 +173,12 @@ public class MainActivity extends AppCompatActivity
 			}
 		});
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer,
 		toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.addDrawerListener(toggle);
 		toggle.syncState();
-		navigationView = (NavigationView) findViewById(R.id.nav_view);
+		navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 		WV.setOnTouchListener(new View.OnTouchListener()
 		{
@@ -203,21 +203,21 @@ public class MainActivity extends AppCompatActivity
 
 					LayoutInflater inflater = getLayoutInflater();
 					// inflate the layout using the parent Context (activity)
-					inflater.inflate(R.layout.toast,(ViewGroup) findViewById(R.id.toast_layout_root));
+					inflater.inflate(R.layout.toast,findViewById(R.id.toast_layout_root));
 					mRegistrationBroadcastReceiver = new BroadcastReceiver() {
 						@Override
 						public void onReceive(Context context, Intent intent) {
 
-							if (intent.getAction().equals("pushNotification")) {
+							if (intent.getAction().equals(config.STR_PUSH)) {
 
 								// The pushed message text becomes the notification's "webURL"
 								// extra. onNewIntent loads it on tap only if it is an http(s) URL.
-								message = intent.getStringExtra("message");
+								message = intent.getStringExtra(config.STR_MESSAGE);
 
 								try {
 									createNotification("SampleApp",getApplicationContext(),message);
 								}catch (Exception e){
-									Toast.makeText(getApplicationContext(), ""+e.toString(), Toast.LENGTH_SHORT).show();
+									Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity
 					WebChromeClient webChromeClient = new WebChromeClient() {
 
 						@Override
-						public boolean onJsAlert(WebView view, String url, String message, final android.webkit.JsResult result) {
+						public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 							// Cancelling the result and returning true suppresses the dialog.
 							// alert returns at once, confirm yields false and prompt yields null
 							// to the page script.
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity
 
 			@Override
 			protected void onNewIntent(Intent intent) {
-				String notificationURL = intent.getStringExtra("webURL");
+				String notificationURL = intent.getStringExtra(config.STR_KEY);
 				// Only absolute http or https URLs are loaded. A null or other-scheme extra is
 				// ignored and the current page stays.
 				if(notificationURL !=null && isWebUrl(notificationURL)) {
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity
 
 					intent = new Intent(context, MainActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.putExtra("webURL",notificationURL);
+					intent.putExtra(config.STR_KEY,notificationURL);
 					intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
 					// PendingIntent whose extras are overwritten with the newest URL.
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity
 					builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
 					Intent notificationIntent = new Intent(context, MainActivity.class);
 					notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					notificationIntent.putExtra("webURL", notificationURL);
+					notificationIntent.putExtra(config.STR_KEY, notificationURL);
 					notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					pendingIntent = PendingIntent.getActivity(getBaseContext(), 0,
 							notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -420,12 +420,12 @@ public class MainActivity extends AppCompatActivity
 		super.onResume();
 		// Both filters feed the same receiver, but it acts only on "pushNotification".
 		LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("registrationComplete"));
-		LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter(config.STR_PUSH));
 	}
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		// Back closes an open drawer first, then walks the WebView history, and only then asks
 		// whether to leave.
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -576,7 +576,7 @@ public class MainActivity extends AppCompatActivity
 	public boolean onNavigationItemSelected(MenuItem item) {
 
 		// Handle navigation view item clicks here.
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
 		menu = navigationView.getMenu();
 
@@ -847,7 +847,7 @@ public class MainActivity extends AppCompatActivity
 			// anywhere during the load therefore hides the WebView when loading finishes.
 			if(isPageError) {
 				// error in page load!
-				MainActivity.WV.setVisibility(view.GONE);
+				MainActivity.WV.setVisibility(View.GONE);
 				Toast.makeText(getApplicationContext(),  "Please check your Internet connection", Toast.LENGTH_LONG).show();
 			}
 			MainActivity.spinner.setVisibility(View.GONE);
